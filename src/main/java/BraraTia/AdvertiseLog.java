@@ -14,12 +14,9 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class AdvertiseLog implements Listener {
 	/**
-	 * currentDate is computed once, when this listener is constructed, and every log entry carries
-	 * that same date.
+	 * Each log entry carries the date on which it is logged.
 	 */
 	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
-	Date date = new Date();
-	String currentDate = dateFormat.format(date);
 	
     @SuppressWarnings("unlikely-arg-type")
 	@EventHandler
@@ -47,7 +44,7 @@ public class AdvertiseLog implements Listener {
 			    // give two entries.
 			    List<String> list = SettingsManager.getInstance().getLogConfig().getStringList(".Logged Advertisements");
 			    String match = matcher.group(0);
-			    list.add(currentDate + " | " + p.getName() + " | " + match);
+			    list.add(dateFormat.format(new Date()) + " | " + p.getName() + " | " + match);
 			    SettingsManager.getInstance().getLogConfig().set(".Logged Advertisements", list);
 			    SettingsManager.getInstance().saveLog();
 			    System.out.println("[Advertise-Blocker] Logged " + p.getName() + "'s Advertisement link.");

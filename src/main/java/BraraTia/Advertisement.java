@@ -35,7 +35,7 @@ public class Advertisement implements Listener {
         			return;
         		}
         	}
-            Pattern pattern = Pattern.compile("(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)");
+            Pattern pattern = Pattern.compile("(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)");
             Matcher matcher = pattern.matcher(e.getMessage());
             // Staff alert and action repeat for every match, so a message with two links alerts
             // twice and runs the action twice.

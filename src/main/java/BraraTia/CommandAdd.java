@@ -112,13 +112,13 @@ public class CommandAdd implements CommandExecutor {
 			    		p.sendMessage(noPerms);
 						return true;
 			    	}
-			    	// The target must be online, but the stored name is the typed argument, and
-			    	// the listeners compare it to player names with case-sensitive equals.
+			    	// The target must be online; the stored name is the player's own, as the
+			    	// listeners compare it to player names with case-sensitive equals.
 			    	Player tarPlayer = p.getServer().getPlayer(args[1]);
 			    	if (tarPlayer != null) {
 				    	p.sendMessage(advert + ChatColor.YELLOW + "You gave advertising rights to " + ChatColor.BLUE + args[1] + ChatColor.YELLOW + ".");
 				    	List<String> list = plugin.getConfig().getStringList(".Allowed Players");
-				    	list.add(args[1]);
+				    	list.add(tarPlayer.getName());
 				    	plugin.getConfig().set(".Allowed Players", list);
 				    	plugin.saveConfig();
 				    	return true;

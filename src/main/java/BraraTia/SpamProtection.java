@@ -2,6 +2,8 @@ package BraraTia;
 
 import java.util.HashMap;
 
+import Runnables.Remover;
+
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -11,7 +13,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class SpamProtection implements Listener {
 	/**
 	 * Keyed by player name; the value is the earliest millisecond the player may chat again.
-	 * Entries are never removed.
+	 * Runnables.Remover drops an entry once that time has passed.
 	 */
 	public static HashMap<String, Long> times = new HashMap<String, Long>();
 	private HashMap<String, String> message = new HashMap<String, String>();
@@ -42,6 +44,7 @@ public class SpamProtection implements Listener {
     		else {
     			// The first message is always allowed and starts the wait.
     			times.put(p.getName(), delay);
+    			new Remover(p, AdvertiseBlocker.getInstance());
     		}
     	}
     }

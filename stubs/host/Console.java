@@ -41,8 +41,6 @@ public class Console {
                 } else {
                     server.chat(player, line.substring(colon + 2));
                 }
-            } else if (!line.isBlank()) {
-                System.out.println("Lines: join NAME [PERMISSION...] | NAME: text | /command args");
             }
         }
         ticks.cancel();

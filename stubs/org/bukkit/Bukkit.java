@@ -12,6 +12,10 @@ public final class Bukkit {
         return server.getOnlinePlayers();
     }
 
+    public static Server getScheduler() {
+        return server;
+    }
+
     public static void broadcastMessage(String message) {
         server.broadcastMessage(message);
     }

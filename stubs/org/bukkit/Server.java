@@ -21,7 +21,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class Server {
     private final List<Player> players = new ArrayList<>();
     private final Map<String, Command> commands = new HashMap<>();
-    private final List<BukkitRunnable> tasks = new ArrayList<>();
+    public final List<BukkitRunnable> tasks = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
 
     public Server() {
@@ -75,6 +75,17 @@ public class Server {
 
     public void schedule(BukkitRunnable task) {
         tasks.add(task);
+    }
+
+    /** Runs the task once, on the next tick. */
+    public void runTask(JavaPlugin plugin, Runnable task) {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                cancel();
+                task.run();
+            }
+        }.runTaskTimer(plugin, 1, 1);
     }
 
     public Command getCommand(String name) {

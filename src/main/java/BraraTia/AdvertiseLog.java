@@ -20,16 +20,16 @@ public class AdvertiseLog implements Listener {
 	
     @SuppressWarnings("unlikely-arg-type")
 	@EventHandler
-    public void onLog(AsyncPlayerChatEvent e) {
+    public synchronized void onLog(AsyncPlayerChatEvent e) {
         Player p = e.getPlayer();
         if(p.hasPermission("advertise.admin")) {
         }
         else {
-        	// Substring test: a message containing any allowed entry anywhere is skipped entirely,
-        	// not just that link.
+        	// Substring test: the text of each allowed entry is left out of the search.
+        	String checked = e.getMessage();
         	for (String allowed : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed")) {
         		if (e.getMessage().contains(allowed)) {
-        			return;
+        			checked = checked.replace(allowed, " ");
         		}
         	}
         	for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
@@ -38,7 +38,7 @@ public class AdvertiseLog implements Listener {
         		}
         	}
         	Pattern pattern = Pattern.compile("(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)");
-			Matcher matcher = pattern.matcher(e.getMessage());
+			Matcher matcher = pattern.matcher(checked);
 			while(matcher.find()) {
 			    // Each match re-reads, appends to and saves the log, so two links in one message
 			    // give two entries.

@@ -11,8 +11,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 /**
- * Acts on chat holding a domain or IP unless the sender has advertise.admin, the message contains
- * an allowed entry, or the exact name is in Allowed Players.
+ * Acts on chat holding a domain or IP, leaving out allowed entries, unless the sender has
+ * advertise.admin or the exact name is in Allowed Players.
  */
 public class Advertisement implements Listener {
 	
@@ -25,9 +25,10 @@ public class Advertisement implements Listener {
         if(p.hasPermission("advertise.admin")) {
         }
         else {
+        	String checked = e.getMessage();
         	for (String allowed : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed")) {
         		if (e.getMessage().contains(allowed)) {
-        			return;
+        			checked = checked.replace(allowed, " ");
         		}
         	}
         	for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
@@ -36,7 +37,7 @@ public class Advertisement implements Listener {
         		}
         	}
             Pattern pattern = Pattern.compile("(?i)(((([a-zA-Z0-9-]+\\.)+(de|eu|com|net|org|to|gs|me|info|biz|tv|au))|([0-9]{1,3}\\.){3}[0-9]{1,3})(\\:[0-9]{2,5})?)");
-            Matcher matcher = pattern.matcher(e.getMessage());
+            Matcher matcher = pattern.matcher(checked);
             // Staff alert and action repeat for every match, so a message with two links alerts
             // twice and runs the action twice.
             while(matcher.find()) {
@@ -52,11 +53,11 @@ public class Advertisement implements Listener {
                 // Broadcast alone, only warns and cancels.
                 if (AdvertiseBlocker.getInstance().getConfig().getBoolean(".Broadcast Mode") && AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode")) {
     				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', AdvertiseBlocker.getInstance().getConfig().getString(".Broadcast Message").replaceAll("%player%", p.getName())));
-    				p.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!");
+    				Bukkit.getScheduler().runTask(AdvertiseBlocker.getInstance(), () -> p.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!"));
     				e.setCancelled(true);
                 }
                 else if (AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode")) {
-    				p.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!");
+    				Bukkit.getScheduler().runTask(AdvertiseBlocker.getInstance(), () -> p.kickPlayer(ChatColor.RED + "Kicked! " + ChatColor.YELLOW + "Do NOT Advertise on this server!"));
     				e.setCancelled(true);
                 }
                 else if(!AdvertiseBlocker.getInstance().getConfig().getBoolean(".Kick Mode") && !AdvertiseBlocker.getInstance().getConfig().getBoolean(".Broadcast Mode") && AdvertiseBlocker.getInstance().getConfig().getBoolean(".Replacer Mode")) {

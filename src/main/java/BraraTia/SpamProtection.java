@@ -1,6 +1,6 @@
 package BraraTia;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import Runnables.Remover;
 
@@ -15,8 +15,8 @@ public class SpamProtection implements Listener {
 	 * Keyed by player name; the value is the earliest millisecond the player may chat again.
 	 * Runnables.Remover drops an entry once that time has passed.
 	 */
-	public static HashMap<String, Long> times = new HashMap<String, Long>();
-	private HashMap<String, String> message = new HashMap<String, String>();
+	public static ConcurrentHashMap<String, Long> times = new ConcurrentHashMap<String, Long>();
+	private ConcurrentHashMap<String, String> message = new ConcurrentHashMap<String, String>();
     String advert = ChatColor.RED + "[Advertise-Blocker] ";
 	
     @EventHandler

@@ -17,11 +17,13 @@ public class Remover extends BukkitRunnable{
     @Override
     public void run() {
         if(SpamProtection.times.isEmpty()){
+            this.cancel();
             return;
         }
         // The stored value is an expiry time in milliseconds; the entry is dropped once it passes.
         if(SpamProtection.times.containsKey(player.getName()) && System.currentTimeMillis()>SpamProtection.times.get(player.getName())){
             SpamProtection.times.remove(player.getName());
+            this.cancel();
         }
     }
 }

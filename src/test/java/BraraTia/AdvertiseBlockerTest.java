@@ -108,10 +108,10 @@ class AdvertiseBlockerTest {
         plugin.getConfig().set("Allowed", List.of("mysite.net"));
         plugin.getConfig().set("Allowed Players", List.of("Bob"));
         assertFalse(say(mod, "visit foo.com").isCancelled());
-        assertFalse(say(alice, "mysite.net or foo.com").isCancelled());
+        assertTrue(say(alice, "mysite.net or foo.com").isCancelled());
         assertFalse(say(server.join("Bob"), "visit foo.com").isCancelled());
         assertTrue(say(server.join("bob"), "visit foo.com").isCancelled());
-        assertEquals(1, file("log.yml").getStringList("Logged Advertisements").size());
+        assertEquals(2, file("log.yml").getStringList("Logged Advertisements").size());
     }
 
     @Test
@@ -122,12 +122,15 @@ class AdvertiseBlockerTest {
         assertTrue(server.getOnlinePlayers().contains(alice));
         config.set("Kick Mode", true);
         assertTrue(say(alice, "bar.com").isCancelled());
+        assertTrue(server.getOnlinePlayers().contains(alice));
+        server.tick();
         assertFalse(server.getOnlinePlayers().contains(alice));
         assertTrue(mod.messages.contains(RED + "[Anti-Advertise] " + BLUE + "Alice " + YELLOW + "was kicked for advertising!"));
         config.set("Broadcast Mode", false);
         int told = mod.messages.size();
         assertTrue(say(server.join("bob"), "foo.com").isCancelled());
         assertEquals(told + 2, mod.messages.size()); // the alert, no broadcast
+        server.tick();
         assertEquals(List.of(mod), server.getOnlinePlayers());
         config.set("Kick Mode", false);
         config.set("Replacer Mode", true);
@@ -169,6 +172,7 @@ class AdvertiseBlockerTest {
         Thread.sleep(5);
         server.tick();
         assertFalse(SpamProtection.times.containsKey("Alice"));
+        assertEquals(List.of(), server.tasks);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API: a task that the server runs on its ticks.
 package org.bukkit.scheduler;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
@@ -10,6 +11,10 @@ public abstract class BukkitRunnable implements Runnable {
         this.wait = delay;
         this.period = period;
         plugin.getServer().schedule(this);
+    }
+
+    public void cancel() {
+        Bukkit.getScheduler().tasks.remove(this);
     }
 
     /** Called by the server on each tick. */

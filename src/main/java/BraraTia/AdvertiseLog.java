@@ -18,7 +18,6 @@ public class AdvertiseLog implements Listener {
 	 */
 	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
 	
-    @SuppressWarnings("unlikely-arg-type")
 	@EventHandler
     public synchronized void onLog(AsyncPlayerChatEvent e) {
         Player p = e.getPlayer();

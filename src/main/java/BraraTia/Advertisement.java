@@ -16,7 +16,6 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class Advertisement implements Listener {
 	
-    @SuppressWarnings("unlikely-arg-type")
 	@EventHandler
     public void onAdvertise(AsyncPlayerChatEvent e) {
     	Player p = e.getPlayer();

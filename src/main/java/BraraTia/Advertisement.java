@@ -30,8 +30,8 @@ public class Advertisement implements Listener {
         			checked = checked.replace(allowed, " ");
         		}
         	}
-        	for (String allowedPlayers : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
-        		if (p.getName().equals(allowedPlayers)) {
+        	for (String allowedPlayer : AdvertiseBlocker.getInstance().getConfig().getStringList(".Allowed Players")) {
+        		if (p.getName().equals(allowedPlayer)) {
         			return;
         		}
         	}

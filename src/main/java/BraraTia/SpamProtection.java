@@ -28,13 +28,13 @@ public class SpamProtection implements Listener {
     	}
     	else {
     		// E.g. Spam Delay 3 at now = 10,000 gives 13,000.
-    		long delay = System.currentTimeMillis() + (AdvertiseBlocker.getInstance().getConfig().getInt(".Spam Delay") * 1000);
+    		long nextAllowed = System.currentTimeMillis() + (AdvertiseBlocker.getInstance().getConfig().getInt(".Spam Delay") * 1000);
     		if (times.containsKey(p.getName())) {
     			// the stored value is the earliest time the player may chat again
         		if (currentTime > times.get(p.getName())) {
         			// A blocked message does not extend the wait; a message exactly at the stored
         			// time is still blocked.
-        			times.put(p.getName(), delay);
+        			times.put(p.getName(), nextAllowed);
         		}
         		else {
         			p.sendMessage(advert + ChatColor.YELLOW + "You are sending messages too fast.");
@@ -43,7 +43,7 @@ public class SpamProtection implements Listener {
         	}
     		else {
     			// The first message is always allowed and starts the wait.
-    			times.put(p.getName(), delay);
+    			times.put(p.getName(), nextAllowed);
     			new Remover(p, AdvertiseBlocker.getInstance());
     		}
     	}

@@ -22,7 +22,7 @@ public class SpamProtection implements Listener {
     @EventHandler
     public void onSpam(AsyncPlayerChatEvent e) {
     	Player p = e.getPlayer();
-    	Long currentTime = System.currentTimeMillis();
+    	long currentTime = System.currentTimeMillis();
     	if (p.hasPermission("advertiseblocker.admin")) {
     		return;
     	}
